@@ -9,8 +9,9 @@ import com.selsalix.motionvibe.views.ColoredProgressBar
 class MainActivity : FragmentActivity(R.layout.activity_main), ProgressInterface {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) return
         val fragment = SignUpFragment.getInstance(isTeenCenter = intent.getBooleanExtra(SignUpFragment.TEEN_CENTER, false))
-        if (savedInstanceState == null) supportFragmentManager.beginTransaction().add(R.id.mainContainer, fragment).commit()
+        supportFragmentManager.beginTransaction().add(R.id.mainContainer, fragment).commit()
     }
 
     override fun show() = findViewById<ColoredProgressBar>(R.id.mainProgress).show()
