@@ -84,9 +84,10 @@ class MainActivityTest {
 
     @Test
     fun progressBarIsTintedAndDelaysItsShowAndHide() {
-        val red = Robolectric.buildAttributeSet().addAttribute(R.attr.progressColor, "#ff0000").build()
-        for ((bar, color) in mapOf(ColoredProgressBar(app, red) to Color.RED, ColoredProgressBar(app) to app.getColor(R.color.colorPrimary)))
+        val red = ColoredProgressBar(app, Robolectric.buildAttributeSet().addAttribute(R.attr.progressColor, "#ff0000").build())
+        for ((bar, color) in mapOf(red to Color.RED, ColoredProgressBar(app) to app.getColor(R.color.colorPrimary)))
             assertEquals(color, (bar.indeterminateDrawable.current.colorFilter as PorterDuffColorFilter).color)
+        assertEquals(View.GONE, red.apply { delayedHide() }.visibility)
         val bar = launch().findViewById<ColoredProgressBar>(R.id.mainProgress)
         bar.delayedShow()
         idle(499)

@@ -15,7 +15,6 @@ class NavigationSettings
 fun <T> Single<T>.attachProgressInterface(progress: ProgressInterface): Single<T> =
     doOnSubscribe { progress.show() }.doFinally { progress.hide() }
 
-/** Off the main thread; fails with the server's text. */
 fun <T> Single<T>.fromServer(context: Context): Single<T> = subscribeOn(Schedulers.io()).onErrorResumeNext { e: Throwable ->
     val text = (e as? HttpException)?.response()?.errorBody()?.string()
     Single.error(Exception(text ?: context.getString(R.string.error_noConnection), e))

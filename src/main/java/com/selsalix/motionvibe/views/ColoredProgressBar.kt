@@ -26,7 +26,7 @@ class ColoredProgressBar : ProgressBar, ProgressInterface {
      */
     var mStartTime = -1L
 
-    private var mIsShown: Boolean = false
+    private var mIsShown: Boolean = visibility == VISIBLE
 
     private val mDelayedHide: Runnable = Runnable {
         visibility = View.GONE
