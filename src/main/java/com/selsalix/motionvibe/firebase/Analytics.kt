@@ -7,11 +7,11 @@ import com.google.firebase.analytics.FirebaseAnalytics
 class Analytics(context: Context) {
     private val firebaseAnalytics = FirebaseAnalytics.getInstance(context)
 
-    fun trackEvent(event: mAnalyticsEvent) = firebaseAnalytics.logEvent(
+    fun trackEvent(event: AnalyticsEvent) = firebaseAnalytics.logEvent(
         "screen_view", bundleOf("screen_name" to event.screenName.name, "screen_class" to event.screenClass.name)
     )
 
-    class mAnalyticsEvent(val screenName: ScreenName, val screenClass: ScreenClass)
+    class AnalyticsEvent(val screenName: ScreenName, val screenClass: ScreenClass)
 
     enum class ScreenName { SIGNUP_BARCODE }
 

@@ -40,7 +40,7 @@ class SignUpFragment : BaseFragment() {
 
     override fun trackAnalytics() {
         analytics.trackEvent(
-            Analytics.mAnalyticsEvent(
+            Analytics.AnalyticsEvent(
                 Analytics.ScreenName.SIGNUP_BARCODE,
                 Analytics.ScreenClass.LA
             )
