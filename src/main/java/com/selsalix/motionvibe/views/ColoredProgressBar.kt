@@ -68,13 +68,12 @@ class ColoredProgressBar : ProgressBar, ProgressInterface {
     }
 
     internal fun init(context: Context, attrs: AttributeSet?) {
-        // Index 0 is the first ColoredProgressBar attribute. If it is unset, the color falls back
-        // to colorPrimary.
+        // If progressColor is unset, the color falls back to colorPrimary.
         val a = context.theme.obtainStyledAttributes(attrs, R.styleable.ColoredProgressBar, 0, 0)
 
         try {
             progressColor =
-                a.getColor(0, ContextCompat.getColor(context, R.color.colorPrimary))
+                a.getColor(R.styleable.ColoredProgressBar_progressColor, ContextCompat.getColor(context, R.color.colorPrimary))
 
         } finally {
             // The TypedArray is recycled even if reading the color throws.
