@@ -58,8 +58,6 @@ class ColoredProgressBar : ProgressBar, ProgressInterface {
     }
 
     constructor(context: Context, attrs: AttributeSet, defStyleAttr: Int) : super(context, attrs, defStyleAttr) {
-        mIsShown =  visibility == VISIBLE
-
         init(context, attrs)
     }
 
