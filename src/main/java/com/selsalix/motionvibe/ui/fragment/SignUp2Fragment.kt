@@ -9,15 +9,16 @@ import com.selsalix.motionvibe.*
 import com.selsalix.motionvibe.ui.ProgressInterface
 import com.selsalix.motionvibe.utils.*
 import com.selsalix.motionvibe.views.FloatingLabelEditText
-import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.rxkotlin.addTo
 
 class SignUp2Fragment : DialogFragment(R.layout.fragment_sign_up2) {
-    private var call: Disposable? = null
+    private val disposable = CompositeDisposable()
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<TextView>(R.id.signUp2For).text = requireArguments().getString("who")
         view.findViewById<Button>(R.id.signUp2Button).setOnClickListener {
-            call = (requireActivity().application as App).loginService.setPassword(
+            (requireActivity().application as App).loginService.setPassword(
                 requireArguments().getString("userId")!!,
                 view.findViewById<FloatingLabelEditText>(R.id.signUp2Password).text
             )
@@ -27,12 +28,12 @@ class SignUp2Fragment : DialogFragment(R.layout.fragment_sign_up2) {
                     dismiss()
                 }, {
                     Toast.makeText(context, it.message, Toast.LENGTH_SHORT).show()
-                })
+                }).addTo(disposable)
         }
     }
 
     override fun onDestroyView() {
-        call?.dispose()
+        disposable.clear()
         super.onDestroyView()
     }
 
